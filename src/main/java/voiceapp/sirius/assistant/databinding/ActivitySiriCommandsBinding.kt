@@ -1,3 +1,4 @@
+// Hand-written, as the data binding compiler would generate it for activity_siri_commands.
 package voiceapp.sirius.assistant.databinding
 
 import android.view.View
