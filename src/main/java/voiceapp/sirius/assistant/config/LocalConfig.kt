@@ -19,7 +19,7 @@ class LocalConfig {
          * 2000 ms, i.e. 2 seconds.
          */
         const val SUBS_CLOSE_DELAY_MILLIS = 2000L
-        const val SERVER_URL = "http://api.server.example:5055/question"
+        const val SERVER_URL = "https://api.server.example:5055/question"
 
         const val FIREBASE_REMOTE_CONFIG_KEY_INTERSTITIAL_TYPE = "INTERSTITIAL_TYPE"
         const val FIREBASE_REMOTE_CONFIG_KEY_BANNER_TYPE = "BANNER_TYPE"
