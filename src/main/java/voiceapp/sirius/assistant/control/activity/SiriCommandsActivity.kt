@@ -11,6 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import voiceapp.sirius.assistant.R
+import voiceapp.sirius.assistant.config.LocalConfig
 import voiceapp.sirius.assistant.databinding.ActivitySiriCommandsBinding
 import voiceapp.sirius.assistant.utils.openStorePage
 
@@ -50,8 +51,8 @@ class SiriCommandsActivity : AppCompatActivity() {
         // The referrer is URL-encoded so it stays a single parameter value.
         openStorePage(
             this,
-            "voiceapp.commands.siri",
-            "&referrer=utm_source%3Dsirius_android%26utm_medium%3Dsirius_android"
+            LocalConfig.PACKAGE_NAME_SIRI_COMMANDS,
+            LocalConfig.UTM_SIRIUS
         )
         // The screen closes once the store page is opened.
         onBackPressed()
