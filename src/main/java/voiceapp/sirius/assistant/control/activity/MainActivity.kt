@@ -12,6 +12,7 @@ import androidx.navigation.ui.setupWithNavController
 import java.util.Locale
 import voiceapp.sirius.assistant.R
 import voiceapp.sirius.assistant.ad.AdMixin
+import voiceapp.sirius.assistant.config.LocalConfig
 import voiceapp.sirius.assistant.config.RemoteConfig
 import voiceapp.sirius.assistant.utils.localeToUse
 import voiceapp.sirius.assistant.viewmodel.BillingViewModel
@@ -85,7 +86,7 @@ class MainActivity : AppCompatActivity() {
         // The pro flag is read once here. If it is not yet known, ads are set up anyway.
         if (billingViewModel.getProVersion().value != true) {
             AdMixin.initAdsProviders(this@MainActivity)
-            AdMixin.initInterstitial(this@MainActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX","Interstitial_Android", "R-M-XXXXXXX-X")
+            AdMixin.initInterstitial(this@MainActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",LocalConfig.UNITY_INTERSTITIAL_ID, "R-M-XXXXXXX-X")
         }
     }
 
